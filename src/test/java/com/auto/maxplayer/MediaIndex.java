@@ -1,0 +1,38 @@
+package com.auto.maxplayer;
+
+import android.content.ContentValues;
+import android.provider.MediaStore;
+
+import com.auto.maxplayer.stubs.MediaIndexProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+
+/** Puts videos into the media-index stand-in, each with a real file. */
+final class MediaIndex {
+    private MediaIndex() {
+    }
+
+    static void register() {
+        Robolectric.setupContentProvider(MediaIndexProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Adds a video of the given folder and returns its file's path. */
+    static String add(String title, String folder) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), title + ".mp4");
+        file.createNewFile();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE, title);
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, folder);
+        values.put(MediaStore.Video.Media.WIDTH, 640);
+        values.put(MediaStore.Video.Media.HEIGHT, 360);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file.getPath();
+    }
+}
