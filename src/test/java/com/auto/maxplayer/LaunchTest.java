@@ -18,9 +18,9 @@ public class LaunchTest {
 
     @Test
     public void launcherListsEveryVideo() throws Exception {
-        MediaIndex.register();
-        MediaIndex.add("Beach", "Camera");
-        MediaIndex.add("Concert", "Download");
+        Fixtures.registerMediaIndex();
+        Fixtures.addVideo("Beach", "Camera");
+        Fixtures.addVideo("Concert", "Download");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.auto.maxplayer");
 

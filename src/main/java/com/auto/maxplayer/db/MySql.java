@@ -56,7 +56,7 @@ public class MySql extends SQLiteOpenHelper {
     }
 
     public static boolean isFavorite(Context context, Track track) {
-        return count(context, PATH + "=?", new String[]{track.getPath()}) > 0;
+        return track.getPath() != null && count(context, PATH + "=?", new String[]{track.getPath()}) > 0;
     }
 
     public static synchronized boolean addToPlaylist(Context context, Track track, String playlistName) {

@@ -3,25 +3,32 @@ package com.auto.maxplayer;
 import android.content.ContentValues;
 import android.provider.MediaStore;
 
+import com.auto.maxplayer.db.MySql;
 import com.auto.maxplayer.stubs.MediaIndexProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 
-/** Puts videos into the media-index stand-in, each with a real file. */
-final class MediaIndex {
-    private MediaIndex() {
+/** What the tests start from: the media-index stand-in, real files, the app's own database. */
+public final class Fixtures {
+    private Fixtures() {
     }
 
-    static void register() {
+    /** The database helper is static: each test opens the database of its own application. */
+    public static void newDatabase() {
+        ReflectionHelpers.setStaticField(MySql.class, "sInstance", null);
+    }
+
+    public static void registerMediaIndex() {
         Robolectric.setupContentProvider(MediaIndexProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Adds a video of the given folder and returns its file's path. */
-    static String add(String title, String folder) throws IOException {
+    /** Adds a video of the given folder to the media index and returns its file's path. */
+    public static String addVideo(String title, String folder) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), title + ".mp4");
         file.createNewFile();
         ContentValues values = new ContentValues();
