@@ -144,6 +144,12 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         mHandler.removeCallbacks(mFadeOut);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mShowProgress);
+    }
+
     private void setProgress() {
         if (mPlayer == null || mDragging) {
             return;

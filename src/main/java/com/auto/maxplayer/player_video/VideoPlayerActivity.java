@@ -61,17 +61,25 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     protected void onStop() {
         isOnStop = true;
+        isPausedInBackground = mPlayer.isPlaying();
+        if (isPausedInBackground) {
+            mPlayer.pause();
+        }
         super.onStop();
 
     }
 
     @Override
     protected void onResume() {
+        if (isOnStop && isPausedInBackground) {
+            mPlayer.start();
+        }
         isOnStop = false;
         super.onResume();
     }
 
     private boolean isOnStop;
+    private boolean isPausedInBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +186,6 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         } else {
             super.onBackPressed();
         }
-        finish();
     }
 
     private void onVolumeSlide(float percent) {
@@ -397,6 +404,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             mPlayer.setDisplay(holder);
+            if (mController != null) {
+                // back from the background: the video is already loaded
+                return;
+            }
             mPlayer.setOnPreparedListener(this);
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (!isOnStop) {
@@ -547,6 +558,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         stopPlay();
+        mPlayer.release();
         super.onDestroy();
     }
 

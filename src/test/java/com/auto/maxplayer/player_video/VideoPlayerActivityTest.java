@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 public class VideoPlayerActivityTest {
     private final ArrayList<Track> videos = new ArrayList<>();
     private MediaPlayer player;
+    private ActivityController<VideoPlayerActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +56,7 @@ public class VideoPlayerActivityTest {
             @Override
             public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
                 player = mediaPlayer;
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             }
         });
         for (String title : new String[]{"one", "two", "three"}) {
@@ -74,14 +77,19 @@ public class VideoPlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putParcelableArrayListExtra("EXTRA_VIDEOS", videos)
                 .putExtra("EXTRA_POSITION", position);
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerActivity activity = screen.get();
+        surfaceCreated(activity);
+        return activity;
+    }
+
+    private static void surfaceCreated(VideoPlayerActivity activity) {
         SurfaceView surface = activity.findViewById(R.id.videoSurface);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
         idle();
-        return activity;
     }
 
     private static void idle() {
@@ -166,6 +174,47 @@ public class VideoPlayerActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(activity.findViewById(R.id.pause));
+    }
+
+    @Test
+    public void backHidesTheControlsAndTheStripBeforeClosing() {
+        VideoPlayerActivity activity = start(0);
+        showControls(activity);
+        activity.onBackPressed();
+        assertNull(activity.findViewById(R.id.pause));
+        assertFalse(activity.isFinishing());
+
+        activity.showPlaylist();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.hlv).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingPausesAndComingBackPlaysOnFromThereWithThePicture() {
+        VideoPlayerActivity activity = start(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        screen.pause().stop();
+        assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        screen.restart().start().resume();
+        surfaceCreated(activity);
+        assertPlaying(0);
+        assertEquals(5000, player.getCurrentPosition(), 500);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void closingReleasesThePlayer() {
+        VideoPlayerActivity activity = start(0);
+        showControls(activity);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(ShadowMediaPlayer.State.END, decoder().getState());
     }
 
     @Test
