@@ -235,9 +235,9 @@ public class MenuActivity extends Activity {
 
     protected void deleteMedia(String title,final String data, final String id) {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
-        String deleteBody = getString(R.string.dialog_delete_from_media_title) + " ";
-        adb.setTitle(deleteBody);
-        adb.setMessage(deleteBody + title + " ?\n" + data);
+        String deleteTitle = getString(R.string.dialog_delete_from_media_title) + " ";
+        adb.setTitle(deleteTitle);
+        adb.setMessage(deleteTitle + title + " ?\n" + data);
         final Activity activity = this;
         adb.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

@@ -114,13 +114,13 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
     	new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final boolean msg = MySql.moveToPlaylist(
+				final boolean moved = MySql.moveToPlaylist(
 	    		 			getApplicationContext(), track, playlistName);
 				
 	    		 handler.post(new Runnable() {					
 					@Override
 					public void run() {			
-						if(msg) {
+						if(moved) {
 							Toast.makeText(MoveToOtherPlaylistActivity.this, track.getName() + " " + getResources().getString(R.string.moved_to_playlist)+ " "+playlistName, Toast.LENGTH_SHORT).show();
 							setResult(RESULT_OK);
 						}else {

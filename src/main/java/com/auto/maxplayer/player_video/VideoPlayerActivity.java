@@ -327,7 +327,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         return hours > 0 ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds);
     }
 
-    private void initOrientaion(Track currentTrack) {
+    private void initOrientation(Track currentTrack) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String wh = currentTrack.getAlbumId();
             if (!TextUtils.isEmpty(wh)) {
@@ -427,7 +427,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        aa = true;
+        isGestureEnabled = true;
         mController.setMediaPlayer(this);
         mController.setAnchorView((RelativeLayout) findViewById(R.id.videoSurfaceContainer));
 
@@ -533,8 +533,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void setVolume(int progress) {
-        float volum = (float) ((progress) / 100.0);
-        mPlayer.setVolume(volum, volum);
+        float volume = (float) ((progress) / 100.0);
+        mPlayer.setVolume(volume, volume);
     }
 
     private void stopPlay() {
@@ -699,10 +699,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     private class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            float mOldX = e1.getX();
-            float mOldY = e1.getY();
-            float deltaX = mOldX - e2.getX();
-            float f = mOldY - e2.getY();
+            float oldX = e1.getX();
+            float oldY = e1.getY();
+            float deltaX = oldX - e2.getX();
+            float f = oldY - e2.getY();
 
             int y = (int) e2.getRawY();
             Display disp = getWindowManager().getDefaultDisplay();
@@ -710,11 +710,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             int windowHeight = disp.getHeight();
 
             // right edge: volume, left edge: brightness, middle horizontal drag: seek
-            if (mOldX > windowWidth * 4.0 / 5 && aa)
-                onVolumeSlide((mOldY - y) / windowHeight);
-            else if (mOldX < windowWidth / 5.0 && aa)
-                onBrightnessSlide((mOldY - y) / windowHeight);
-            else if (Math.abs(distanceX) >= Math.abs(distanceY) && aa) {
+            if (oldX > windowWidth * 4.0 / 5 && isGestureEnabled)
+                onVolumeSlide((oldY - y) / windowHeight);
+            else if (oldX < windowWidth / 5.0 && isGestureEnabled)
+                onBrightnessSlide((oldY - y) / windowHeight);
+            else if (Math.abs(distanceX) >= Math.abs(distanceY) && isGestureEnabled) {
                 onProgressSlide(-deltaX / videoSurface.getWidth());
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
@@ -732,5 +732,5 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     TextView app_video_fastForward_target;
     LinearLayout app_video_fastForward_box;
     TextView app_video_fastForward;
-    boolean aa = true;
+    boolean isGestureEnabled = true;
 }
