@@ -2,7 +2,6 @@ package com.auto.maxplayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -101,13 +100,12 @@ public class MenuActivity extends Activity {
         lingall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context context = MenuActivity.this;
                 Track track = new Track();
                 track.setId(mTrack.getChannelTitle());
                 track.setTitle(mTrack.getChannelTitle());
                 track.setType("media");
 
-                Intent intent = new Intent(context, CategoryActivity.class)
+                Intent intent = new Intent(MenuActivity.this, CategoryActivity.class)
                         .putExtra("EXTRA_TRACK", (Parcelable) track);
                 startActivity(intent);
                 finish();
@@ -213,11 +211,7 @@ public class MenuActivity extends Activity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            new Thread(new Runnable() {
-                                @Override
-                                public void run()
-                                { MySql.renameFavorite(getApplicationContext(), track,mPlaylistName,newTitle);}
-                            }).start();
+                            MySql.renameFavorite(getApplicationContext(), track, mPlaylistName, newTitle);
                         }
                     }).start();
                     finish();

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.auto.maxplayer.db.MyProvider;
@@ -204,9 +203,6 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
         public void bindView(View v, Context context, Cursor c) {
 
             super.bindView(v, context, c);
-
-            TextView title = (TextView) v.findViewById(R.id.title);
-
         }
 
     }

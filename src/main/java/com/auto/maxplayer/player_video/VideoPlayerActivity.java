@@ -177,9 +177,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void onBackPressed() {
-        VideoControllerView videoControllerView = mController;
-        if (videoControllerView != null && videoControllerView.isShowing()) {
-            videoControllerView.hide();
+        if (mController != null && mController.isShowing()) {
+            mController.hide();
             mHorListView.setVisibility(View.GONE);
         } else if (mHorListView.getVisibility() == View.VISIBLE) {
             mHorListView.setVisibility(View.GONE);
@@ -365,8 +364,6 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 Toast.makeText(this, R.string.file_not_found, Toast.LENGTH_SHORT).show();
                 finish();
             }
-            if (!mFromLastView) {
-            }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(VideoPlayerActivity.this, getString(R.string.cannot_play_video) + "\n" + mCurrentTrack.getName(), Toast.LENGTH_SHORT).show();
@@ -379,13 +376,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             return true;
         }
 
-        VideoControllerView videoControllerView = mController;
         if (mController != null) {
             mController.show();
-        } else {
-            if (videoControllerView != null && videoControllerView.isShowing()) {
-                videoControllerView.hide();
-            }
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
@@ -629,8 +621,6 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         int w = mPlayer.getVideoWidth();
         int h = mPlayer.getVideoHeight();
 
-        int orientation = getScreenOrientation();
-
         ViewGroup.LayoutParams vLP = videoSurface.getLayoutParams();
 
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -663,8 +653,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     private int getScreenOrientation() {
-        int orientation = getResources().getConfiguration().orientation;
-        return orientation;
+        return getResources().getConfiguration().orientation;
 
     }
 
@@ -702,7 +691,6 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             float oldX = e1.getX();
             float oldY = e1.getY();
             float deltaX = oldX - e2.getX();
-            float f = oldY - e2.getY();
 
             int y = (int) e2.getRawY();
             Display disp = getWindowManager().getDefaultDisplay();
