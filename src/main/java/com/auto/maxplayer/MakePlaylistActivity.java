@@ -17,7 +17,7 @@ public class MakePlaylistActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_playlist);
-        final EditText name = (EditText) findViewById(R.id.titleEdit);
+        final EditText name = findViewById(R.id.titleEdit);
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,7 +81,7 @@ public class MenuActivity extends Activity {
                    removeFavorite(mTrack);
                }else{
                     startActivity(new Intent(MenuActivity.this,MoveToPlaylistActivity.class)
-                            .putExtra("EXTRA_TRACK", (Parcelable) mTrack).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            .putExtra("EXTRA_TRACK", mTrack).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                }
             }
@@ -92,7 +91,7 @@ public class MenuActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MenuActivity.this, MoveToOtherPlaylistActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) mTrack);
+                        .putExtra("EXTRA_TRACK", mTrack);
                 startActivityForResult(intent, 20);
             }
         });
@@ -106,7 +105,7 @@ public class MenuActivity extends Activity {
                 track.setType("media");
 
                 Intent intent = new Intent(MenuActivity.this, CategoryActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) track);
+                        .putExtra("EXTRA_TRACK", track);
                 startActivity(intent);
                 finish();
             }
@@ -191,7 +190,7 @@ public class MenuActivity extends Activity {
     private void editFavorite(final Track  track){
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_edit_video, null);
-        final EditText inputTitle = (EditText) view.findViewById(R.id.titleEdit);
+        final EditText inputTitle = view.findViewById(R.id.titleEdit);
         try {
             String title = track.getTitle();
 

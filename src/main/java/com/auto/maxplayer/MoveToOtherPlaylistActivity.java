@@ -67,11 +67,11 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 	    		}
 	    	}
 	    });
-        list = (ListView)findViewById(R.id.grid);
-        mPrompt=(LinearLayout) findViewById(R.id.promptSec);
-        Button cancel=(Button)findViewById(R.id.cancel);
+        list = findViewById(R.id.grid);
+        mPrompt=findViewById(R.id.promptSec);
+        Button cancel=findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
-        mNew=(ImageView)findViewById(R.id.newButton);
+        mNew=findViewById(R.id.newButton);
         mNew.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

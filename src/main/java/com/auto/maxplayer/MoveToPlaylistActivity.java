@@ -60,8 +60,8 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
                 }
         	}
         });
-		list = (ListView) findViewById(R.id.grid);
-		mNew = (ImageView) findViewById(R.id.newButton);
+		list = findViewById(R.id.grid);
+		mNew = findViewById(R.id.newButton);
 		mNew.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -70,8 +70,8 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 				startActivityForResult(intent, REQUEST_CREATE_PLAYLIST);
 			}
 		});
-		Button cancel = (Button) findViewById(R.id.cancel);
-		Button ok = (Button) findViewById(R.id.ok);
+		Button cancel = findViewById(R.id.cancel);
+		Button ok = findViewById(R.id.ok);
 		cancel.setOnClickListener(this);
 		ok.setOnClickListener(this);
 		initList();

@@ -59,10 +59,10 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
-        mPauseButton = (ImageButton) findViewById(R.id.pause);
-        mCurrentTime = (TextView) findViewById(R.id.time_current);
-        mEndTime = (TextView) findViewById(R.id.time);
-        mProgress = (SeekBar) findViewById(R.id.mediacontroller_progress);
+        mPauseButton = findViewById(R.id.pause);
+        mCurrentTime = findViewById(R.id.time_current);
+        mEndTime = findViewById(R.id.time);
+        mProgress = findViewById(R.id.mediacontroller_progress);
         mProgress.setMax(MAX_PROGRESS);
         mProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

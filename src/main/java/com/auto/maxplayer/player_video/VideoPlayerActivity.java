@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -25,7 +24,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -104,17 +102,17 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
         mPosition = 0;
         setContentView(R.layout.activity_video_player);
-        videoSurface = (SurfaceView) findViewById(R.id.videoSurface);
-        mHorListView = (HorizontalListView) findViewById(R.id.hlv);
+        videoSurface = findViewById(R.id.videoSurface);
+        mHorListView = findViewById(R.id.hlv);
         mAdapter = new TracksListVideoAdapter(this, mVideosList);
-        llbrightneww = (LinearLayout) findViewById(R.id.llbrightneww);
-        brightnesstxt = (TextView) findViewById(R.id.brightnesstxt);
-        llvolum = (LinearLayout) findViewById(R.id.llvolum);
-        volumetxt = (TextView) findViewById(R.id.volumetext);
-        app_video_fastForward_all = (TextView) findViewById(R.id.app_video_fastForward_all);
-        app_video_fastForward_target = (TextView) findViewById(R.id.app_video_fastForward_target);
-        app_video_fastForward_box = (LinearLayout) findViewById(R.id.app_video_fastForward_box);
-        app_video_fastForward = (TextView) findViewById(R.id.app_video_fastForward);
+        llbrightneww = findViewById(R.id.llbrightneww);
+        brightnesstxt = findViewById(R.id.brightnesstxt);
+        llvolum = findViewById(R.id.llvolum);
+        volumetxt = findViewById(R.id.volumetext);
+        app_video_fastForward_all = findViewById(R.id.app_video_fastForward_all);
+        app_video_fastForward_target = findViewById(R.id.app_video_fastForward_target);
+        app_video_fastForward_box = findViewById(R.id.app_video_fastForward_box);
+        app_video_fastForward = findViewById(R.id.app_video_fastForward);
         mHorListView.setAdapter(mAdapter);
         mGestureDetector = new GestureDetector(this, new MyGestureListener());
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -332,8 +330,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             if (!TextUtils.isEmpty(wh)) {
                 try {
                     String[] split = wh.split("_");
-                    int w = Integer.valueOf((split[0]));
-                    int h = Integer.valueOf((split[1]));
+                    int w = Integer.valueOf(split[0]);
+                    int h = Integer.valueOf(split[1]);
                     if (w > 0 && h > 0) {
                         if (w > h) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -421,7 +419,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public void onPrepared(MediaPlayer mp) {
         isGestureEnabled = true;
         mController.setMediaPlayer(this);
-        mController.setAnchorView((RelativeLayout) findViewById(R.id.videoSurfaceContainer));
+        mController.setAnchorView(findViewById(R.id.videoSurfaceContainer));
 
         int w = mPlayer.getVideoWidth();
         int h = mPlayer.getVideoHeight();
@@ -525,7 +523,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void setVolume(int progress) {
-        float volume = (float) ((progress) / 100.0);
+        float volume = (float) (progress / 100.0);
         mPlayer.setVolume(volume, volume);
     }
 
@@ -595,7 +593,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public void showMenu(Track track) {
         track.setType("media");
         startActivity(new Intent(this, MenuActivity.class)
-                .putExtra("EXTRA_TRACK", (Parcelable) track)
+                .putExtra("EXTRA_TRACK", track)
                 .putExtra("EXTRA_IS_FAVORITE", false)
                 .putExtra("EXTRA_IS_FROM_PLAYER", true));
     }
