@@ -199,7 +199,7 @@ public class MenuActivity extends Activity {
         } catch (Exception ignored) {
         }
 
-        final android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle(R.string.rename);
         alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

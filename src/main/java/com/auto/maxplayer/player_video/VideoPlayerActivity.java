@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -309,8 +310,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             app_video_fastForward_target.setText(generateTime(currentPosition) + "/");
             app_video_fastForward_all.setText(generateTime(duration));
 
-            android.util.Log.d("Cut", "cut" + generateTime(duration));
-            android.widget.Toast.makeText(this.getApplication(), "Pree" + generateTime(currentPosition), android.widget.Toast.LENGTH_SHORT);
+            Log.d("Cut", "cut" + generateTime(duration));
+            Toast.makeText(getApplication(), "Pree" + generateTime(currentPosition), Toast.LENGTH_SHORT);
 
         }
     }
@@ -325,7 +326,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     private void initOrientation(Track currentTrack) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String wh = currentTrack.getAlbumId();
             if (!TextUtils.isEmpty(wh)) {
                 try {
